@@ -137,10 +137,10 @@ public class FirstGame extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // Consent is saved before goactivity() so a later launch skips the dialog even
-                    // if this run stops during login.
+                    // Consent is saved before the permission check so a later launch skips the
+                    // dialog even if this run stops during login.
                     gamesp.edit().putString("userpolicy", "yes").apply();
-                    goactivity();
+                    checkAndRequestPermissions();
                 }
             });
             yhxy.setOnClickListener(new View.OnClickListener() {

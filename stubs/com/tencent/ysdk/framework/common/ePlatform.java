@@ -1,0 +1,8 @@
+package com.tencent.ysdk.framework.common;
+
+/**
+ * Stand-in for the sign-in SDK's platforms.
+ */
+public enum ePlatform {
+    Guest
+}
