@@ -17,7 +17,6 @@ public class YSDKApi {
     private static UserListener userListener;
     private static AntiRegisterWindowCloseListener windowCloseListener;
     private static boolean loggedIn;
-    private static int loginType;
     private static boolean antiAddictGameStarted;
     private static int nextLoginFlag;
     private static int nextLoginType;
@@ -41,7 +40,6 @@ public class YSDKApi {
         nextLoginFlag = 0;
         nextLoginType = 0;
         loggedIn = result.flag == 0;
-        loginType = result.loginType;
         antiAddictGameStarted = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -53,7 +51,6 @@ public class YSDKApi {
 
     public static void getLoginRecord(UserLoginRet record) {
         record.ret = loggedIn && !nextRecordFails ? 0 : 1;
-        record.loginType = loginType;
         nextRecordFails = false;
     }
 

@@ -19,13 +19,11 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -35,17 +33,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    /** Starts the ad SDK as the entry screen does, then opens the game screen. */
+    /** Opens the game screen, with the ad SDK started or not. */
     private static AppActivity openGame(boolean sdkStarted) {
         if (sdkStarted) {
-            GDTAdSdk.initWithoutStart(RuntimeEnvironment.getApplication(), "app");
-            GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
-                public void onStartSuccess() {
-                }
-
-                public void onStartFailed(Exception e) {
-                }
-            });
+            GameScreenTest.startAdSdk();
         }
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();

@@ -31,8 +31,9 @@ import java.time.Duration;
 public class GameScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void startAdSdk() {
-        GDTAdSdk.initWithoutStart(app, "app");
+    /** Starts the ad SDK as the entry screen does. */
+    static void startAdSdk() {
+        GDTAdSdk.initWithoutStart(RuntimeEnvironment.getApplication(), "app");
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
             public void onStartSuccess() {
             }
