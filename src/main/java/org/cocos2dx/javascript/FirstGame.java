@@ -279,13 +279,15 @@ public class FirstGame extends BaseActivity {
                             // 登录等操作的回调
                             if (userLoginRet.flag != 0) {
                                 YSDKApi.logout();
+                                loginFailed();
                             } else {
                                 UserLoginRet loginRet = new UserLoginRet();
                                 YSDKApi.getLoginRecord(loginRet);
                                 // Login reported success but the stored record query failed, so it
-                                // is treated as not logged in.
+                                // is treated as not logged in, like a failed login.
                                 if (loginRet.ret != 0) {
                                     YSDKApi.logout();
+                                    loginFailed();
                                     return;//YSDK查询登录状态报错
                                 }
                                 // Login type 2 skips starting the anti-addiction logic; every
@@ -365,5 +367,27 @@ public class FirstGame extends BaseActivity {
             builder.setCancelable(false);
             builder.show();
         }
+    }
+
+    // Back is ignored on this screen, so a failed login must offer a way on: retry or exit.
+    private void loginFailed() {
+        new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                .setCancelable(false)
+                .setTitle("温馨提示")
+                .setMessage("玩家登入失败，请重试")
+                .setPositiveButton("重新登入", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        isysdk();
+                        dialog.dismiss();
+                    }
+                })
+                .setNegativeButton("退出游戏", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .show();
     }
 }

@@ -178,6 +178,8 @@ public class adMgr {
             // bannerLayout is always set whenever banner is, because banner() assigns both.
             bannerLayout.removeView(banner);
             banner.destroy();
+            banner = null;
+            ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
         }
     }
 
@@ -304,18 +306,22 @@ public class adMgr {
     private NativeExpressAD nativeExpressAD;
 
     private ViewGroup ysadview;
+    private FrameLayout ysoverlay;
 
     public void mubanysloadAd(FrameLayout qrcontainer) {
         remove_ysad();
 
-        // With no container given, a centred overlay is added to the activity's content view.
-        // Otherwise the caller's container is filled.
+        // With no container given, a centred overlay is added to the activity's content view once
+        // and reused. Otherwise the caller's container is filled.
         if (qrcontainer == null) {
-            ysadview = new FrameLayout(activity);
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            flp.gravity = Gravity.CENTER;
-            activity.addContentView(ysadview, flp);
+            if (ysoverlay == null) {
+                ysoverlay = new FrameLayout(activity);
+                FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                flp.gravity = Gravity.CENTER;
+                activity.addContentView(ysoverlay, flp);
+            }
+            ysadview = ysoverlay;
         } else {
             ysadview = qrcontainer;
         }
@@ -394,6 +400,7 @@ public class adMgr {
     public void remove_ysad() {
         if (null != nativeExpressADView) {
             nativeExpressADView.destroy();
+            nativeExpressADView = null;
         }
         if (ysadview != null) {
             if (ysadview.getVisibility() != View.VISIBLE) {

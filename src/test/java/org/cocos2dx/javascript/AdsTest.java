@@ -96,7 +96,7 @@ public class AdsTest {
 
         AppActivity.banner();
         idle();
-        bannerLayout = (ViewGroup) content(game).getChildAt(1);
+        bannerLayout = (ViewGroup) content(game).getChildAt(0);
         ((ViewGroup) bannerLayout.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(0, bannerLayout.getChildCount());
     }

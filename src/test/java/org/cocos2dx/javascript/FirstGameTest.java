@@ -140,18 +140,24 @@ public class FirstGameTest {
     }
 
     @Test
-    public void failedLoginOrRecordQueryLogsOutAndOpensNothing() {
+    public void failedLoginOrRecordQueryLogsOutAndOffersRetryOrExit() {
         YSDKApi.failNextLogin(-1);
         FirstGame activity = agreeAndLogin();
         assertNull(started(activity));
         assertNull(gamesp.getString("ysdk", null));
+        press(AlertDialog.BUTTON_POSITIVE);
+        idle(2000);
+        assertEquals(SplashActivity.class.getName(), started(activity));
 
+        gamesp.edit().remove("ysdk").apply();
         YSDKApi.failNextRecordQuery();
         activity = launch();
         idle(3000);
         assertNull(started(activity));
         assertFalse(YSDKApi.isLoggedIn());
         assertNull(gamesp.getString("ysdk", null));
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
