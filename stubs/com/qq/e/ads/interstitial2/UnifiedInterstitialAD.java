@@ -14,7 +14,6 @@ import com.qq.e.comm.util.AdPlaceholder;
 public class UnifiedInterstitialAD {
     private final Activity activity;
     private final UnifiedInterstitialADListener listener;
-    private VideoOption videoOption;
     private Dialog dialog;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
@@ -23,7 +22,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
+        // The placeholder plays no video, so the options have nothing to act on.
     }
 
     public void loadAD() {

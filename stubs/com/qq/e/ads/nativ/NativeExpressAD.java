@@ -17,7 +17,6 @@ import java.util.List;
 public class NativeExpressAD {
     private final Context context;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
 
     public interface NativeExpressADListener {
         void onNoAD(AdError adError);
@@ -43,7 +42,7 @@ public class NativeExpressAD {
     }
 
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
+        // The placeholder plays no video, so the options have nothing to act on.
     }
 
     public void loadAD(final int count) {
