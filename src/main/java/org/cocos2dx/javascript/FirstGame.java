@@ -101,8 +101,8 @@ public class FirstGame extends BaseActivity {
     }
 
     public void userpolicy() {
-        // Mode 0 is MODE_PRIVATE. This one file holds both the "userpolicy" and "ysdk" flags.
-        gamesp = FirstGame.this.getSharedPreferences("gamesp_yhxy", 0);
+        // This one file holds both the "userpolicy" and "ysdk" flags.
+        gamesp = FirstGame.this.getSharedPreferences("gamesp_yhxy", MODE_PRIVATE);
         String useryhys = gamesp.getString("userpolicy", null);
         // Any non-null value counts as consent; only "yes" is ever written.
         if (useryhys != null) {goactivity();} else {
@@ -347,7 +347,7 @@ public class FirstGame extends BaseActivity {
                 }
             });
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setTitle("温馨提示");
             builder.setMessage("玩家登入失败，请检查网络后重试");
             builder.setPositiveButton("重新登入", new
