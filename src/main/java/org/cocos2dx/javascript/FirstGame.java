@@ -112,10 +112,10 @@ public class FirstGame extends BaseActivity {
             // Not cancelable, so back or an outside tap cannot dismiss it; the user must agree or
             // cancel.
             dialog.setCancelable(false);
-            TextView yhxy = (TextView) dialog.findViewById(R.id.yhxy);//用户协议
-            TextView yszc = (TextView) dialog.findViewById(R.id.yszc);//隐私政策
-            Button gogame = (Button) dialog.findViewById(R.id.gogame);//我同意
-            TextView close = (TextView) dialog.findViewById(R.id.close);//取消
+            TextView yhxy = dialog.findViewById(R.id.yhxy);//用户协议
+            TextView yszc = dialog.findViewById(R.id.yszc);//隐私政策
+            Button gogame = dialog.findViewById(R.id.gogame);//我同意
+            TextView close = dialog.findViewById(R.id.close);//取消
 
             //用户协议加下划线
             yhxy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -193,7 +193,7 @@ public class FirstGame extends BaseActivity {
             if (hasNecessaryPMSGranted()) {
                 goactivity();
             } else {
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(FirstGame.this, android.app.AlertDialog.THEME_HOLO_LIGHT);
+                AlertDialog.Builder builder = new AlertDialog.Builder(FirstGame.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setCancelable(false)
                         .setMessage("应用缺少一些权限授权，部分功能可能无法正常使用。如有需要，请点击\"授予权限\"完成授权。")
                         .setPositiveButton("授予权限", new DialogInterface.OnClickListener() {
@@ -263,7 +263,7 @@ public class FirstGame extends BaseActivity {
     }
 
     public void isysdk() {
-        final ConnectivityManager con = (ConnectivityManager) this.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        final ConnectivityManager con = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo ni = con.getActiveNetworkInfo();
         // No active network means offline: show the retry dialog instead of starting login.
         if (ni != null) {

@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.brivono.xlgxxx.R;
 import com.qq.e.ads.splash.SplashAD;
@@ -33,7 +32,7 @@ public class SplashActivity extends BaseActivity {
                 goGame();
             }
         });
-        splashAD.fetchAndShowIn((ViewGroup) findViewById(R.id.splash_container));
+        splashAD.fetchAndShowIn(findViewById(R.id.splash_container));
     }
 
     private void goGame() {
