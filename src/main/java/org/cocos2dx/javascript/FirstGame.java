@@ -103,9 +103,8 @@ public class FirstGame extends BaseActivity {
     public void userpolicy() {
         // This one file holds both the "userpolicy" and "ysdk" flags.
         gamesp = FirstGame.this.getSharedPreferences("gamesp_yhxy", MODE_PRIVATE);
-        String useryhys = gamesp.getString("userpolicy", null);
         // Any non-null value counts as consent; only "yes" is ever written.
-        if (useryhys != null) {goactivity();} else {
+        if (gamesp.getString("userpolicy", null) != null) {goactivity();} else {
             final Dialog dialog = new Dialog(this, R.style.dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题栏
             dialog.setContentView(R.layout.yhxyyszx_diglog);
@@ -178,10 +177,8 @@ public class FirstGame extends BaseActivity {
         }
 
         if (mNeedRequestPMSList.size() != 0) {
-            String[] requestPMSTemp = new String[mNeedRequestPMSList.size()];
-            mNeedRequestPMSList.toArray(requestPMSTemp);
             // Code 100 is what onRequestPermissionsResult matches on.
-            ActivityCompat.requestPermissions(this, requestPMSTemp, 100);
+            ActivityCompat.requestPermissions(this, mNeedRequestPMSList.toArray(new String[0]), 100);
         } else {
             goactivity();
         }
@@ -199,9 +196,7 @@ public class FirstGame extends BaseActivity {
                         .setPositiveButton("授予权限", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String[] requestPMSTemp = new String[mNeedRequestPMSList.size()];
-                                mNeedRequestPMSList.toArray(requestPMSTemp);
-                                ActivityCompat.requestPermissions(FirstGame.this, requestPMSTemp, 100);
+                                ActivityCompat.requestPermissions(FirstGame.this, mNeedRequestPMSList.toArray(new String[0]), 100);
                             }
                         })
                         .setNegativeButton("暂不授权", new DialogInterface.OnClickListener() {
