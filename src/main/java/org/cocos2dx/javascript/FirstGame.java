@@ -274,7 +274,7 @@ public class FirstGame extends BaseActivity {
                             // 登录等操作的回调
                             if (userLoginRet.flag != 0) {
                                 YSDKApi.logout();
-                                loginFailed();
+                                loginFailed("玩家登入失败，请重试");
                             } else {
                                 UserLoginRet loginRet = new UserLoginRet();
                                 YSDKApi.getLoginRecord(loginRet);
@@ -282,7 +282,7 @@ public class FirstGame extends BaseActivity {
                                 // is treated as not logged in, like a failed login.
                                 if (loginRet.ret != 0) {
                                     YSDKApi.logout();
-                                    loginFailed();
+                                    loginFailed("玩家登入失败，请重试");
                                     return;//YSDK查询登录状态报错
                                 }
                                 // Login type 2 skips starting the anti-addiction logic; every
@@ -342,47 +342,31 @@ public class FirstGame extends BaseActivity {
                 }
             });
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-            builder.setTitle("温馨提示");
-            builder.setMessage("玩家登入失败，请检查网络后重试");
-            builder.setPositiveButton("重新登入", new
-                    DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int whichButton) {
-                            isysdk();
-                            dialog.dismiss();
-                        }
-                    });
-            builder.setNegativeButton("退出游戏", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    finish();
-                }
-            });
-            // Not cancelable, so the user must either retry or exit.
-            builder.setCancelable(false);
-            builder.show();
+            loginFailed("玩家登入失败，请检查网络后重试");
         }
     }
 
-    // Back is ignored on this screen, so a failed login must offer a way on: retry or exit.
-    private void loginFailed() {
-        new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
-                .setCancelable(false)
-                .setTitle("温馨提示")
-                .setMessage("玩家登入失败，请重试")
-                .setPositiveButton("重新登入", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
+    // Back is ignored on this screen, so a failed or offline login must offer a way on: retry or
+    // exit.
+    private void loginFailed(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        builder.setTitle("温馨提示");
+        builder.setMessage(message);
+        builder.setPositiveButton("重新登入", new
+                DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
                         isysdk();
                         dialog.dismiss();
                     }
-                })
-                .setNegativeButton("退出游戏", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                    }
-                })
-                .show();
+                });
+        builder.setNegativeButton("退出游戏", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+            }
+        });
+        // Not cancelable, so the user must either retry or exit.
+        builder.setCancelable(false);
+        builder.show();
     }
 }
